@@ -41,7 +41,7 @@ public class Executable {
 						Logging.ConsoleThenTerminate("Project flag (-P) requires an existing <Project name>");
 					else {
 						String projectpath = Files.getRelativePathFromParent("Projects", parameter);
-						if (projectpath != "")
+						if (Files.CheckIfExists(projectpath))
 						{
 							Project.setName(parameter);
 							Project.setPath(projectpath);
@@ -98,10 +98,14 @@ public class Executable {
 			}
 			
 			// Set Defaults
-			if (!parsedArgs.contains("-B"))
+			if (!parsedArgs.contains("-B")) {
 				parsedArgs += "-B Chrome ";
-			if (!parsedArgs.contains("-D"))
+				Browser.setBrowserName("Chrome");
+			}
+			if (!parsedArgs.contains("-D")) {
 				parsedArgs += "-D Desktop ";
+				Project.setDevice("Desktop");
+			}
 			
 			// Check for Mandatory Arguments
 			if (!parsedArgs.contains("-P"))
