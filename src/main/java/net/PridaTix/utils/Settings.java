@@ -20,8 +20,11 @@ public class Settings {
 		if (Files.CheckIfExists(configPath)) {
 			List<String[]> ConfigURLs = Lists.CSVToList(configPath);
 			// Finds "Site_URL" in the first column, ignoring case, and uses the second cell. A
-			// missing key passes "". A missing file leaves the URL unset.
+			// missing key passes "". A missing file leaves the URL unset. "Admin_URL" is read the
+			// same way, but only when its row is there, since setAdminURL ends the run on "".
 			Web.setMainURL(Lists.getValueFromKey(ConfigURLs, "Site_URL"));
+			if (!Lists.getValueFromKey(ConfigURLs, "Admin_URL", 0).isEmpty())
+				Web.setAdminURL(Lists.getValueFromKey(ConfigURLs, "Admin_URL"));
 		}
 		
 	}
