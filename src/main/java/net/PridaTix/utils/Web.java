@@ -603,10 +603,9 @@ public class Web {
 							}
 						}
 						else{
-							// The tick state is read through ValidateObjectEnabled, which uses
-							// isEnabled and not isSelected.
+							// The tick state is read through isSelected.
 							if(argument.toUpperCase().contains("IS TICKED")){
-								if (ValidateObjectEnabled()){
+								if (e.isSelected()){
 									status = 0;
 								}
 								else{
@@ -614,7 +613,7 @@ public class Web {
 								}
 							}
 							else if(argument.toUpperCase().contains("IS NOT TICKED")){
-								if (!ValidateObjectEnabled()){
+								if (!e.isSelected()){
 									status = 0;
 								}
 								else{
