@@ -1,6 +1,7 @@
 package net.PridaTix.utils;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,8 +14,8 @@ public class Scenarios {
 	private static String scenarioEnded;
 	private static String scenarioElapsed;
 	/**
-	 * Set only when the scenario file exists. Otherwise it keeps the previous scenario's path, and
-	 * those steps would load again.
+	 * Set only when the scenario file exists. Initialize clears it, with the steps, so a missing
+	 * file runs no steps.
 	 */
 	private static String ScenarioPath;
 
@@ -165,6 +166,8 @@ public class Scenarios {
 		ctrPass = 0;
 		ctrFail = 0;
 		ctrRate = 0;
+		ScenarioPath = "";
+		StepList = new ArrayList<String[]>();
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package net.PridaTix.utils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,7 +12,10 @@ public class Suites {
 	private static Long timeStart, timeEnd;
 	private static String suiteStarted, suiteEnded, suiteElapsed;
 	private static String[] SuiteSummary = new String[] {};
-	private static List<String[]> ScenarioList;
+	/**
+	 * Empty until a suite file is read, so a missing suite file runs no scenario.
+	 */
+	private static List<String[]> ScenarioList = new ArrayList<String[]>();
 	private static String SuitePath;
 	private static String suiteExt = ".csv";
 	/**
