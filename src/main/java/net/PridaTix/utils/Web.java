@@ -781,6 +781,7 @@ public class Web {
 								break;
 							}
 							catch(WebDriverException e1){
+								status = 2;
 								break;
 							}
 						}
@@ -791,6 +792,7 @@ public class Web {
 								break;
 							}
 							catch(WebDriverException e1){
+								status = 2;
 								break;
 							}
 						}

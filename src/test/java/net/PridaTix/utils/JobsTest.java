@@ -98,7 +98,7 @@ public class JobsTest {
 		steps("Choose", "Select,Color,Green", "Validate,Chosen,Color 2", "Select,Menu,Two", "Validate,Chosen,Menu Two");
 		steps("Waits", "Click,Hide,", "Wait Until,Spin,Invisible", "Validate,State,Done");
 		scenario("Checks", "Open", "Checks");
-		steps("Checks", "Validate,Msg,Nobody", "Validate,Msg,EXISTS", "Validate,Ghost,NOT EXISTS", "Validate,Msg,Goodbye");
+		steps("Checks", "Validate,Msg,Nobody", "Validate,Msg,EXISTS", "Validate,Ghost,NOT EXISTS", "Validate,Msg,Goodbye", "Wait Until,Msg,Invisible");
 		scenario("Variables", "Open", "Variables");
 		steps("Variables", "Type,Who,UserName", "Click,Greet,", "StoreObjectText,Msg,Saved", "Type,Echo,Saved",
 				"StoreObjectCount,Items,Total", "Type,Echo,Total", "RandomizeValueOf,Total,Pick", "Type,Echo,Pick");
@@ -156,7 +156,7 @@ public class JobsTest {
 		assertTrue(fullRun.contains("[PASSED] Step: Type Object: Who Parameter: Ada"));
 		assertTrue(fullRun.contains("[PASSED] Step: Type Object: Who Parameter: Bob"));
 		assertScenario("Actions", "15,0,100,Passed");
-		assertScenario("Checks", "4,1,80,Fail");
+		assertScenario("Checks", "4,2,66.67,Fail");
 		assertTrue(fullRun.contains("=====Step Result Summary=====\n"));
 		assertStep(fullRun, "Actions", "Type text Ada to Who.,Pass");
 		String log = logFile(fullRun);
@@ -186,6 +186,7 @@ public class JobsTest {
 		assertTrue(fullRun.contains("[PASSED] Step: Validate Object: Msg Parameter: EXISTS"));
 		assertTrue(fullRun.contains("[PASSED] Step: Validate Object: Ghost Parameter: NOT EXISTS"));
 		assertTrue(fullRun.contains("[FAILED] Step: Validate Object: Msg Parameter: Goodbye"));
+		assertStep(fullRun, "Checks", "Wait until Msg is Invisible.,Fail");
 	}
 
 	@Test
