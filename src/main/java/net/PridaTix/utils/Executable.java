@@ -21,7 +21,7 @@ public class Executable {
 			// skips it so it is not read as a flag. Unrecognised flags are ignored.
 			for (int ctrArgs = 0; ctrArgs < args.length; ctrArgs++) {
 				String parameter = "";
-				String flag = args[ctrArgs];
+				String flag = args[ctrArgs].toUpperCase();
 				
 				// Ignore the arrayindexoutofbounds exception
 				try {

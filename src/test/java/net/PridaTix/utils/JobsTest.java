@@ -262,8 +262,9 @@ public class JobsTest {
 	}
 
 	@Test
-	public void environmentWithoutAdminUrlRunsItsSuite() throws Exception {
-		String output = run("-P", "web", "-T", "one", "-E", "dev");
+	public void lowerCaseFlagsOnEnvironmentWithoutAdminUrlRunItsSuite() throws Exception {
+		String output = run("-p", "web", "-t", "one", "-e", "dev");
+		assertTrue(output.contains("started with argument(s): -P web -T one -E dev -B Chrome -D Desktop"));
 		assertFalse(output.contains("Admin URL"));
 		assertTrue(output.contains("one,Instances,"));
 		assertTrue(output.contains(",2,0,100,Passed"));
