@@ -32,7 +32,7 @@ public class Executable {
 				}
 				catch (ArrayIndexOutOfBoundsException e) { }
 							
-				switch (flag.toUpperCase())
+				switch (flag)
 				{
 				case "-P":
 					// A value starting with "-" is the next flag, which means this flag has no
