@@ -213,7 +213,7 @@ public class Files {
 			if (!CheckIfExists(path)) {
 				File file = new File(path);
 				// Missing parent directories must exist before PrintWriter can open the file.
-				file.getParentFile().mkdirs();
+				file.getAbsoluteFile().getParentFile().mkdirs();
 			}
 			// Truncates any existing file. Each element becomes one line, and println uses the
 			// platform line separator, so an empty array leaves an empty file.

@@ -95,16 +95,16 @@ public class Lists {
 			int totalListItems = list.size();
 			if (totalListItems > 0) {
 				for (String[] listItems : list) {
-					if (listItems[0].equalsIgnoreCase(key)) {
+					if (key.equalsIgnoreCase(listItems[0])) {
 						value = listItems[columnNumber];
 						return value;
 					}
 				}
 			}
 			
-		} catch (NullPointerException npe) {
-			// A null list or a null key cell lands here. That ends the whole search, so later rows
-			// are not checked and "" is returned.
+		} catch (NullPointerException | ArrayIndexOutOfBoundsException npe) {
+			// A null list or key, or a matching row without that column, lands here and gives "".
+			// A row whose key cell is empty is passed over.
 			Logging.ExceptionError(npe);
 		}
 		Logging.Log("No value found for " + key + " in list.");
@@ -125,9 +125,9 @@ public class Lists {
 			int totalListItems = ListGetTotalItems(array);
 			
 			if (totalListItems > 0) {
-				// An index past the end gives "". A null element throws NullPointerException,
-				// which also gives "".
-				if (index < totalListItems) {
+				// An index past the end, or below 0, gives "". A null element throws
+				// NullPointerException, which also gives "".
+				if (index >= 0 && index < totalListItems) {
 					itemFound = array[index].toString();
 					return itemFound;
 				}
@@ -235,7 +235,7 @@ public class Lists {
 			int totalListItems = ListGetTotalItems(array);
 			
 			if (totalListItems > 0) {
-				if (index < totalListItems) {
+				if (index >= 0 && index < totalListItems) {
 					out = array[index].toString();
 					return out;
 				}

@@ -23,7 +23,8 @@ public class OS {
 			Name = "Unknown";
 		}
 		
-		if (osName.contains("X86") || osName.contains("I386")) {
+		String osArch = System.getProperty("os.arch").toUpperCase();
+		if (osArch.contains("X86") || osArch.contains("I386")) {
 			Arch = "32-bit";		
 		} else {
 			Arch = "64-bit";

@@ -43,7 +43,7 @@ public class Scenarios {
 	 */
 	private static void setScenarioName(String name) {
 		try {
-			if (name != "") {
+			if (!name.isEmpty()) {
 				Name = name;
 			}
 		} catch (NullPointerException npe) {
@@ -182,11 +182,10 @@ public class Scenarios {
 		setScenario(name);
 		Logging.Log("Scenario: " + getScenarioName() + " is loading.");
 		getScenarioSteps();	
-		// Each row must have at least two cells, because steps[1] is read. The "Test_Step" header
-		// row is skipped.
+		// A row may hold the step name alone. The "Test_Step" header row is skipped.
 		for (String[] steps : StepList) {
 			String sName = steps[0];
-			String sParameter = steps[1];
+			String sParameter = steps.length > 1 ? steps[1] : "";
 			if (!sName.equalsIgnoreCase("Test_Step")) {
 				Steps.Load(sName);
 			}

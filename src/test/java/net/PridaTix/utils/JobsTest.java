@@ -83,14 +83,14 @@ public class JobsTest {
 		put("site/other.html", "<html><body><h1 id='other'>Other page</h1></body></html>");
 		put("site/admin.html", "<html><body><h1 id='admin'>Admin page</h1></body></html>");
 		put("Projects/web/qa.csv", "Site_URL," + site, "Admin_URL," + site + "/admin.html");
-		put("Projects/web/dev.csv", "Site_URL," + site + "/main.html");
+		put("Projects/web/dev.csv", ",Local pages", "Site_URL," + site + "/main.html");
 		put("Projects/web/pages/Desktop.csv", "Who,#who", "Greet,#greet", "Msg,#msg", "Echo,#echo", "Dbl,#dbl", "Hov,//span[@id='hov']",
 				"Color,color", "Menu,#menu", "Chosen,#chosen", "Spin,#spin", "State,#state", "Hide,#hide", "Items,.item", "Pick,#pick",
 				"Ask,#ask", "Answer,#answer", "Inc,#inc", "Count,#count", "Agree,#agree", "Ghost,#ghost", "Other,#other", "Admin,#admin");
 		put("Projects/web/data/qa.csv", "Key,Actions,Variables", "UserName,Ada,Bob");
 		put("Projects/web/suites/all.csv", "Scenario,Description", "NoSuch,-", "Actions,-", "NoSuch,-", "Checks,-", "Variables,-",
 				"Instances,-", "Popups,-", "Loops,-", "Ticks,-", "Away,-");
-		put("Projects/web/suites/one.csv", "Scenario,Description", "Instances,-");
+		put("Projects/web/suites/one.csv", "Scenario,Description", "Instances");
 		put("common/steps/Open.csv", "Action,Object,Parameter", "NavigateToURL,/main.html,");
 		scenario("Actions", "Open", "Form", "Mouse", "Choose", "Ghost", "Waits");
 		steps("Form", "Type,Who,UserName", "Click,Greet,", "Validate,Msg,Hello Ada");
@@ -102,7 +102,7 @@ public class JobsTest {
 		scenario("Variables", "Open", "Variables");
 		steps("Variables", "Type,Who,UserName", "Click,Greet,", "StoreObjectText,Msg,Saved", "Type,Echo,Saved",
 				"StoreObjectCount,Items,Total", "Type,Echo,Total", "RandomizeValueOf,Total,Pick", "Type,Echo,Pick");
-		scenario("Instances", "Instances");
+		put("Projects/web/scenarios/Instances.csv", "Test_Step,Description", "Instances");
 		steps("Instances", "ClickByInstance,Items,2", "Validate,Pick,Picked B");
 		scenario("Popups", "Popups");
 		steps("Popups", "Click,Ask,", "Win Pop Up,OK,", "Validate,Answer,Yes", "Click,Ask,", "Win Pop Up,Cancel,", "Validate,Answer,No");

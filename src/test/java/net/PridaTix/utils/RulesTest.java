@@ -31,6 +31,7 @@ public class RulesTest {
 		assertNull(rows.get(2)[1]);
 		assertEquals("http://a", Lists.getValueFromKey(rows, "site_url"));
 		assertEquals("b", Lists.getValueFromKey(rows, "Site_URL", 2));
+		assertEquals("", Lists.getValueFromKey(rows, "Site_URL", 3));
 		assertEquals("", Lists.getValueFromKey(rows, "Admin_URL"));
 		assertNull(Lists.CSVToList(temp.getRoot() + "/none.csv"));
 		assertEquals(2, Lists.ListGetIndex(rows.get(0), "OTHER"));
