@@ -46,7 +46,7 @@ public class Steps {
 		setPaths();
 		String path;
 		try {
-			if (name == null || name == "Test_Step"){
+			if (name == null || name.equals("Test_Step")){
 				return "";
 			}
 			else { 
@@ -81,7 +81,7 @@ public class Steps {
 	 */
 	private static void getStepList(String step) {
 		try {
-			if (step.toUpperCase() == "Test_Step") {
+			if (step.equalsIgnoreCase("Test_Step")) {
 				return;
 			}
 			String path = getStepPath(step);
@@ -221,9 +221,9 @@ public class Steps {
 						if (InALoop){
 							//Add steps to loop repeater
 							if (!Action.equalsIgnoreCase("LoopUntil")){ //exclude LoopUntil step details on commands
-								// While inside a loop, rows are only recorded and not run. The
-								// LoopUntil row itself is never recorded.
-								LoopCommands.add(new String[] {Action,ObjectPath, Parameter});
+								// While inside a loop, rows are only recorded, as written, and not
+								// run. The LoopUntil row itself is never recorded.
+								LoopCommands.add(skv);
 							}
 						} else {
 							if (!Action.equalsIgnoreCase("LoopEnd")){
@@ -267,10 +267,9 @@ public class Steps {
 
 		for (int ctr=1; ctr <= maxCount; ctr++){
 			for (ctrLoopCmds=0; ctrLoopCmds < maxCommands; ctrLoopCmds++){
-				Action = commands.get(ctrLoopCmds)[0];
-				ObjectPath = commands.get(ctrLoopCmds)[1];
-				// The stored parameter goes through the data lookup again on every pass.
-				Parameter = Data.getDataValue(commands.get(ctrLoopCmds)[2]);
+				// The recorded row is read again on every pass, so its parameter is looked up in the
+				// data once, with the values stored so far, as on any other row.
+				setStepDetails(commands.get(ctrLoopCmds));
 				PerformOnObject(Action, ObjectPath, Parameter);
 				if (ctrLoopCmds + 1 == stepCrit) {
 					setStatusDescription();
@@ -321,12 +320,16 @@ public class Steps {
 				{
 				case "MAIN":
 					Web.Navigate(Web.getMainURL());
+					setStatus(0);
+					Scenarios.addToPassCount();
 					break;
 				case "ADMIN":
 					// Saves the current page as the main URL first, so a later MAIN returns to it.
 					Web.setMainURL(Web.getCurrentURL());
 					Logging.Log("Navigating to: " + Web.getAdminURL());
 					Web.Navigate(Web.getAdminURL());
+					setStatus(0);
+					Scenarios.addToPassCount();
 					break;
 				default:
 					// Tries the identifier as an absolute URL. If that does not parse, it prefixes
@@ -347,6 +350,8 @@ public class Steps {
 						}
 						catch (MalformedURLException murlee) {
 							Logging.Log("Could not navigate to: " + identifier + ". Invalid URL format.");
+							setStatus(2);
+							Scenarios.addToFailCount();
 						}
 					}
 				}
@@ -450,10 +455,10 @@ public class Steps {
 					int result = Web.FindElements(identifier);
 					if (result == 0) {
 						// The argument is the instance number. A non-numeric value throws
-						// NumberFormatException, which only the NullPointerException handler below
-						// would not catch.
-						if (Web.SetElementByInstance(Integer.parseInt(argument)) == 0) {
-							Web.PerformOnElements("Click", Web.getElementText());
+						// NumberFormatException, which fails the step below.
+						if (Web.SetElementByInstance(Integer.parseInt(argument)) == 0
+								&& Web.PerformOnElements("Click", Web.getElementText()) == 0) {
+							setStatus(0);
 							Scenarios.addToPassCount();
 						}
 						else {
@@ -483,6 +488,10 @@ public class Steps {
 			}
 			catch (NullPointerException npe) {
 				setStatus(4);
+				Scenarios.addToFailCount();
+			}
+			catch (NumberFormatException nfe) {
+				setStatus(2);
 				Scenarios.addToFailCount();
 			}
 		}
@@ -598,7 +607,7 @@ public class Steps {
 				ActionDescription = "Click instance " + Parameter + " of " + Object + ".";
 				break;
 			case "LOOPUNTIL":
-				ActionDescription = "Start recording actions to loop until step " + Object + " returns " + Parameter + " status." + Parameter;
+				ActionDescription = "Start recording actions to loop until step " + Object + " returns " + Parameter + " status.";
 				break;
 			case "LOOPEND":
 				ActionDescription = "Stop recording actions and start the loop execution until " + Parameter + " times maximum.";

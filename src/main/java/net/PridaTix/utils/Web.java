@@ -217,9 +217,9 @@ public class Web {
 			// total wait can far exceed MaxTimeOutSecs seconds.
 			for(int ctr = 0; ctr < Browser.MaxTimeOutSecs; ctr++){
 				try{
-					// Both coordinates must be strictly positive, so an element placed at x = 0 or
-					// y = 0 is never reported visible.
-					if (waitForJSandJQueryToLoad() && e.getLocation().getX() > 0 && e.getLocation().getY() > 0){
+					// Both coordinates must be 0 or more, so an element at the left or top edge counts
+					// as visible.
+					if (waitForJSandJQueryToLoad() && e.getLocation().getX() >= 0 && e.getLocation().getY() >= 0){
 						return true;
 					}
 					else
@@ -693,6 +693,7 @@ public class Web {
 								}
 								else{
 									listItems.get(0).click();
+									ctrFound++;
 								}
 								
 								if (ctrFound > 0){
@@ -1007,9 +1008,8 @@ public class Web {
 	 * @return
 	 */
 	public static boolean ValidateObjectClass(String className){
-		// This compares the Java runtime class name of the WebElement, which begins with "class ",
-		// not the HTML class attribute.
-		if (element.getClass().toString().equalsIgnoreCase(className)){
+		// Compares the HTML class attribute, ignoring case.
+		if (element.getAttribute("class").equalsIgnoreCase(className)){
 			return true;
 		}
 		else{

@@ -95,10 +95,11 @@ public class JobsTest {
 		scenario("Actions", "Open", "Form", "Mouse", "Choose", "Ghost", "Waits");
 		steps("Form", "Type,Who,UserName", "Click,Greet,", "Validate,Msg,Hello Ada");
 		steps("Mouse", "DblClick,Dbl,", "Validate,Dbl,Double clicked", "Hover,Hov,", "Validate,Hov,Hovered");
-		steps("Choose", "Select,Color,Green", "Validate,Chosen,Color 2", "Select,Menu,Two", "Validate,Chosen,Menu Two");
+		steps("Choose", "Select,Color,Green", "Validate,Chosen,Color 2", "Select,Menu,Two", "Validate,Chosen,Menu Two", "Select,Menu,", "Validate,Chosen,Menu One");
 		steps("Waits", "Click,Hide,", "Wait Until,Spin,Invisible", "Validate,State,Done");
 		scenario("Checks", "Open", "Checks");
-		steps("Checks", "Validate,Msg,Nobody", "Validate,Msg,EXISTS", "Validate,Ghost,NOT EXISTS", "Validate,Msg,Goodbye", "Wait Until,Msg,Invisible");
+		steps("Checks", "Validate,Msg,Nobody", "Validate,Msg,EXISTS", "Validate,Ghost,NOT EXISTS", "Validate,Msg,Goodbye", "Wait Until,Msg,Invisible",
+				"ClickByInstance,Items,Two", "ClickByInstance,Items,2");
 		scenario("Variables", "Open", "Variables");
 		steps("Variables", "Type,Who,UserName", "Click,Greet,", "StoreObjectText,Msg,Saved", "Type,Echo,Saved",
 				"StoreObjectCount,Items,Total", "Type,Echo,Total", "RandomizeValueOf,Total,Pick", "Type,Echo,Pick");
@@ -107,7 +108,7 @@ public class JobsTest {
 		scenario("Popups", "Popups");
 		steps("Popups", "Click,Ask,", "Win Pop Up,OK,", "Validate,Answer,Yes", "Click,Ask,", "Win Pop Up,Cancel,", "Validate,Answer,No");
 		scenario("Loops", "Loops");
-		steps("Loops", "LoopUntil,2,Pass", "Click,Inc,", "Validate,Count,3", "LoopEnd,Loop,5",
+		steps("Loops", "LoopUntil,3,Pass", "Click,Inc,", "StoreObjectText,Count,Seen", "Validate,Count,3", "LoopEnd,Loop,5", "Type,Echo,Seen",
 				"LoopUntil,1,Pass", "Validate,Count,99", "LoopEnd,Loop,2");
 		scenario("Ticks", "Ticks");
 		steps("Ticks", "Validate,Agree,IS NOT TICKED", "Validate,Agree,IS TICKED", "Toggle,Agree,true", "Validate,Agree,IS TICKED");
@@ -155,8 +156,8 @@ public class JobsTest {
 		assertTrue(fullRun.contains("Step path: " + root + "/common/steps/Open.csv"));
 		assertTrue(fullRun.contains("[PASSED] Step: Type Object: Who Parameter: Ada"));
 		assertTrue(fullRun.contains("[PASSED] Step: Type Object: Who Parameter: Bob"));
-		assertScenario("Actions", "15,0,100,Passed");
-		assertScenario("Checks", "4,2,66.67,Fail");
+		assertScenario("Actions", "17,0,100,Passed");
+		assertScenario("Checks", "5,3,62.5,Fail");
 		assertTrue(fullRun.contains("=====Step Result Summary=====\n"));
 		assertStep(fullRun, "Actions", "Type text Ada to Who.,Pass");
 		String log = logFile(fullRun);
@@ -187,6 +188,7 @@ public class JobsTest {
 		assertTrue(fullRun.contains("[PASSED] Step: Validate Object: Ghost Parameter: NOT EXISTS"));
 		assertTrue(fullRun.contains("[FAILED] Step: Validate Object: Msg Parameter: Goodbye"));
 		assertStep(fullRun, "Checks", "Wait until Msg is Invisible.,Fail");
+		assertStep(fullRun, "Checks", "Click instance Two of Items.,Fail");
 	}
 
 	@Test
@@ -204,6 +206,7 @@ public class JobsTest {
 	@Test
 	public void clickByInstanceClicksThatInstance() {
 		assertTrue(fullRun.contains("[PASSED] Step: Validate Object: Pick Parameter: Picked B"));
+		assertStep(fullRun, "Checks", "Click instance 2 of Items.,Pass");
 	}
 
 	@Test
@@ -222,14 +225,15 @@ public class JobsTest {
 	@Test
 	public void navigateToAdminAndBackToMain() {
 		assertTrue(fullRun.contains("[PASSED] Step: Validate Object: Admin Parameter: Admin page"));
-		assertScenario("Away", "4,0,100,Passed");
+		assertScenario("Away", "6,0,100,Passed");
 	}
 
 	@Test
 	public void loopStopsOnMatchOrFailsAtItsMaximum() {
 		assertEquals(3, count(fullRun, "set to: [button]#inc"));
-		assertTrue(fullRun.contains("[PASSED] Step: LOOPEND Object: 2 Parameter: 5"));
-		assertEquals(2, count(fullRun, "[FAILED] Step: Validate Object: Loop Parameter: 99"));
+		assertTrue(fullRun.contains("[PASSED] Step: LOOPEND Object: 3 Parameter: 5"));
+		assertStep(fullRun, "Loops", "Type text 3 to Echo.,Pass");
+		assertEquals(2, count(fullRun, "[FAILED] Step: Validate Object: Count Parameter: 99"));
 		assertTrue(fullRun.contains("[FAILED] Step: LOOPEND Object: 1 Parameter: 2"));
 	}
 
