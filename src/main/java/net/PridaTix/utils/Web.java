@@ -250,7 +250,7 @@ public class Web {
             public Boolean apply(WebDriver driver) {
                 try
                 {
-                    return ((Long)((JavascriptExecutor)Browser.webdriver).executeScript("return jQuery.active", new Object[0]) == 0);
+                    return ((Long)((JavascriptExecutor)Browser.webdriver).executeScript("return jQuery.active") == 0);
                 }
                 catch (Exception e)
                 {
@@ -263,7 +263,7 @@ public class Web {
         ExpectedCondition<Boolean> jsLoad = new ExpectedCondition<Boolean>() {
             @Override
             public Boolean apply(WebDriver driver) {
-                return ((JavascriptExecutor)Browser.webdriver).executeScript("return document.readyState", new Object[0])
+                return ((JavascriptExecutor)Browser.webdriver).executeScript("return document.readyState")
                         .toString().equals("complete");
             }
         };        
@@ -289,9 +289,6 @@ public class Web {
 		WebElementID = "";
 		WebDriver page = Browser.webdriver;
 		
-		// This local shadows the static element list, so FindElement never changes the stored
-		// list.
-		WebElement elements;
 		element = null;
 		
 		int ctrRetries = 0;
@@ -307,8 +304,7 @@ public class Web {
 				try{
 					Logging.Console("Using CSS Selector");
 					WebDriverWait wait = new WebDriverWait(page, 1);
-					elements = wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector(identifier)));
-					element = elements;
+					element = wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector(identifier)));
 					ElementFound++;
 					break;
 				}
@@ -316,8 +312,7 @@ public class Web {
 					try{
 						Logging.Console("Using xPath");
 						WebDriverWait wait2 = new WebDriverWait(page, 1);
-						elements = wait2.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(identifier)));
-						element = elements;
+						element = wait2.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(identifier)));
 						ElementFound++;
 							break;
 					}
@@ -327,8 +322,7 @@ public class Web {
 							//Check if name?
 							Logging.Console("Using Name");
 							WebDriverWait wait3 = new WebDriverWait(page, 1);
-							elements = wait3.until(ExpectedConditions.visibilityOfElementLocated(By.name(identifier)));
-							element = elements;
+							element = wait3.until(ExpectedConditions.visibilityOfElementLocated(By.name(identifier)));
 							ElementFound++;
 								break;
 						}
@@ -337,8 +331,7 @@ public class Web {
 							try{
 								Logging.Console("Using ID");
 								WebDriverWait wait4 = new WebDriverWait(page, 1);
-								elements = wait4.until(ExpectedConditions.visibilityOfElementLocated(By.id(identifier)));
-								element = elements;
+								element = wait4.until(ExpectedConditions.visibilityOfElementLocated(By.id(identifier)));
 								ElementFound++;
 								break;
 							}
@@ -538,7 +531,6 @@ public class Web {
 							catch(Exception ee){
 								status = 2;
 								Logging.ExceptionError(ee);
-								status = 2;
 								Logging.ExceptionError(wde);
 							}
 						}
@@ -558,8 +550,7 @@ public class Web {
 	public static int Perform(String action, String argument){
 		
 		int status = 0;
-		// This local shadows the static retry count with the same value of 3.
-		int ctrTry, ctrMaxStepRetry = 3;
+		int ctrTry;
 		WebElement e = Web.getElement();
 		
 		if (e != null){
@@ -834,7 +825,6 @@ public class Web {
 							catch(Exception ee){
 								status = 2;
 								Logging.ExceptionError(ee);
-								status = 2;
 								Logging.ExceptionError(wde);
 							}
 						}
