@@ -185,7 +185,6 @@ public class Scenarios {
 		// A row may hold the step name alone. The "Test_Step" header row is skipped.
 		for (String[] steps : StepList) {
 			String sName = steps[0];
-			String sParameter = steps.length > 1 ? steps[1] : "";
 			if (!sName.equalsIgnoreCase("Test_Step")) {
 				Steps.Load(sName);
 			}
@@ -207,21 +206,19 @@ public class Scenarios {
 	/**
 	 * 
 	 * Computes the percentile success rate of the runtime scenario.
-	 * Note: The rate is computed from the current pass and fail counts; the arguments are not used.
 	 * 
 	 * @param pass  The number of passed steps.
 	 * @param fail  The number of failed steps.
 	 * @return           The percentile rate in String format.
 	 */
 	private static String ComputeRate(float pass, float fail) {
-		// Uses the counters, not the arguments. With no steps the divisor becomes 1, so the rate
-		// is 0 instead of a division by zero.
-		float rate = ctrPass + ctrFail;
+		// With no steps the divisor becomes 1, so the rate is 0 instead of a division by zero.
+		float rate = pass + fail;
 		if (rate == 0) { // prevent divide by zero error
 			rate = 1;
 		}
 		// Float division, e.g. 3 passed and 1 failed give 0.75, and then 75.
-		rate = ctrPass / rate;
+		rate = pass / rate;
 		rate = rate * 100;
 		// Stored for ConvertStatus, so this must run before it.
 		ctrRate = rate;

@@ -231,7 +231,7 @@ public class Steps {
 							} else {
 								// The whole loop adds one extra pass or fail, on top of the counts
 								// from each command it ran.
-								if ((PerformLoop(LoopCommands,LoopStopOnCount,LoopEvaluateStepNo,LoopCriteria)) == 0){
+								if (PerformLoop(LoopCommands,LoopStopOnCount,LoopEvaluateStepNo,LoopCriteria) == 0){
 									Scenarios.addToPassCount();
 								} else {
 									Scenarios.addToFailCount();
@@ -418,7 +418,7 @@ public class Steps {
 					// Draws a value from 1 to N inclusive, where N is the data value stored under
 					// identifier; N = 10 gives 1..10. A non-numeric N or an N of 0 or less throws,
 					// and the catch below records a fail.
-					int randomInt = rand.nextInt(Integer.parseInt(idText) - 1 + 1) + 1;
+					int randomInt = rand.nextInt(Integer.parseInt(idText)) + 1;
 					Data.addToDataList(argument, randomInt + "");
 					Logging.Log("Stored: " + randomInt + " to " + argument);
 					setStatus(0);

@@ -139,7 +139,6 @@ public class Suites {
 			getSuiteScenarios();
 			for (String[] keyVal : ScenarioList){
 				String name = keyVal[0];
-				String parameter = keyVal.length > 1 ? keyVal[1] : "";
 				// The header row starting with "Scenario" is skipped. Each scenario's data is
 				// loaded before the scenario runs.
 				if (!name.equalsIgnoreCase("Scenario")){
