@@ -117,7 +117,7 @@ public class Browser {
 		}
 	}
 	
-	private static String setDriverPath()
+	private static String getDriverFolder()
 	{
 		return Files.getRelativePath("extLibs");
 	}
@@ -135,13 +135,13 @@ public class Browser {
 		switch (OS.getName())
 		{
 		case "Windows":
-			path = setDriverPath() + "/" + DriverName + ".exe";
+			path = getDriverFolder() + "/" + DriverName + ".exe";
 			break;
 		case "Mac":
-			path = setDriverPath() + "/" + DriverName + "_mac";
+			path = getDriverFolder() + "/" + DriverName + "_mac";
 			break;
 		case "Linux":
-			path = setDriverPath() + "/" + DriverName + "_linux";
+			path = getDriverFolder() + "/" + DriverName + "_linux";
 			// Adjust for 32bit vs 64bit
 			if (OS.getArch() == "32-bit")
 				path = path + "-32";
@@ -159,13 +159,13 @@ public class Browser {
 	
 	/**
 	 * Order matters: the driver file must be found before the system property points at it, and
-	 * the property must be set before setProxy creates the driver.
+	 * the property must be set before createDriver creates the driver.
 	 */
 	public static void Initialize()
 	{
 		setDriver();
 		setSystemProperty();
-		setProxy();
+		createDriver();
 	}
 	
 	@SuppressWarnings("static-access")
@@ -188,7 +188,7 @@ public class Browser {
 		}
 	}
 	
-	private static void setProxy()
+	private static void createDriver()
 	{
 		switch (getBrowserName())
 		{

@@ -166,11 +166,11 @@ public class Files {
 	public static void DeleteFile(String path) {
 		// Uses its own File rather than the shared field, so the checks below cannot change the
 		// target.
-		File lock = new File(path);
+		File target = new File(path);
 		if (CheckIfExists(path)) {
 			if (CheckType(path) == "File") {
 				try {
-					lock.delete();
+					target.delete();
 				} catch (Exception e) {
 					Logging.ExceptionError(e);
 				}

@@ -102,10 +102,10 @@ public class Lists {
 				}
 			}
 			
-		} catch (NullPointerException | ArrayIndexOutOfBoundsException npe) {
+		} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 			// A null list or key, or a matching row without that column, lands here and gives "".
 			// A row whose key cell is empty is passed over.
-			Logging.ExceptionError(npe);
+			Logging.ExceptionError(e);
 		}
 		Logging.Log("No value found for " + key + " in list.");
 		return "";
